@@ -97,7 +97,7 @@ public class ActivateUserAndSendEmail implements IEventAction{
 			// These are the JVM-wide system properties, so setting the SMTP host here changes it
 			// for all code in the process that reads them.
 			Properties properties = System.getProperties();
-			properties.setProperty("mail.smtp.host", "10.168.37.16");
+			properties.setProperty("mail.smtp.host", properties.getProperty("mail.smtp.host", "10.168.37.16"));
 			Session session = Session.getInstance(properties, null);
 			MimeMessage message = new MimeMessage(session);
 			
@@ -122,7 +122,7 @@ public class ActivateUserAndSendEmail implements IEventAction{
 			Multipart multipart = new MimeMultipart();
 			multipart.addBodyPart(messageBodyPart);
 			messageBodyPart = new MimeBodyPart();
-			String filename = "/ora01/APP/agile/agile936/Read_Only_Power_Point.pptx";
+			String filename = properties.getProperty("userautomation.attachment", "/ora01/APP/agile/agile936/Read_Only_Power_Point.pptx");
 			// The file is only read when the message is written out, so a missing file surfaces as
 			// an exception from Transport.send.
 			DataSource source = new FileDataSource(filename);
