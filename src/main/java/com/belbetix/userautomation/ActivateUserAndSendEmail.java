@@ -138,14 +138,16 @@ public class ActivateUserAndSendEmail implements IEventAction{
 			System.out.println("Message Send.....");
 			
 		} catch (AddressException e) {
-			// A failure while sending is only printed here and never rethrown, so doAction still
-			// returns its success result when no mail goes out.
+			// A failure while sending is printed and rethrown, so doAction reports it as failed.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}

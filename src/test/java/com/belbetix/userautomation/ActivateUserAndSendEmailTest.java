@@ -80,4 +80,11 @@ class ActivateUserAndSendEmailTest {
 		assertTrue(result.getResult() instanceof NullPointerException);
 		assertEquals(0, mailServer.getReceivedMessages().length);
 	}
+
+	@Test
+	void aMailThatCannotBeSentFails() {
+		user.setValue(UserConstants.ATT_GENERAL_INFO_EMAIL, "jdoe@example.com");
+		System.setProperty("userautomation.attachment", "missing.pptx");
+		assertEquals(-1, fire().getStatusCode());
+	}
 }
