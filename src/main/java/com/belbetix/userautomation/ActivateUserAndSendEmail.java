@@ -13,9 +13,7 @@ import com.agile.px.IObjectEventInfo;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
@@ -43,10 +41,7 @@ public class ActivateUserAndSendEmail implements IEventAction{
 	@Override
 	public EventActionResult doAction(IAgileSession session, INode dataobj, IEventInfo request)
 	{
-		//Initialize List
-		List currentUserEmailAddress = null;
 		try {
-			currentUserEmailAddress = new ArrayList(); 
 			IObjectEventInfo objInfo = (IObjectEventInfo)request;
 			IUser activeUser = (IUser)objInfo.getDataObject();
 			
@@ -91,7 +86,6 @@ public class ActivateUserAndSendEmail implements IEventAction{
 	public static void sendMail(String  from,String to, String Name)
 	{
 		
-		String alertMsg="";
 		try {
 			
 			// These are the JVM-wide system properties, so setting the SMTP host here changes it
