@@ -66,9 +66,9 @@ public class ActivateUserAndSendEmail implements IEventAction{
 			// action as failed, after the status, date and role were already set.
 			String fromEmail = session.getCurrentUser().getValue(UserConstants.ATT_GENERAL_INFO_EMAIL).toString();
 			System.out.println("Curretn User From Email"+fromEmail);
-			String email1 = activeUser.getValue(UserConstants.ATT_GENERAL_INFO_EMAIL).toString();
+			String toEmail = activeUser.getValue(UserConstants.ATT_GENERAL_INFO_EMAIL).toString();
 			String Name = activeUser.getValue(UserConstants.ATT_GENERAL_INFO_USER_ID).toString();
-			sendMail( fromEmail, email1,Name );
+			sendMail( fromEmail, toEmail,Name );
 			
 		} catch (Exception e) {
 			
